@@ -1,0 +1,50 @@
+package ru.veldemex.robat.objects;
+
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.physics.box2d.Body;
+import com.badlogic.gdx.physics.box2d.BodyDef;
+import com.badlogic.gdx.physics.box2d.FixtureDef;
+import com.badlogic.gdx.physics.box2d.PolygonShape;
+import com.badlogic.gdx.physics.box2d.World;
+
+public class Block {
+    private Vector2 size;
+
+    public Block(World world, Rectangle rect){
+        // Each extent is divided by 27 (9, then 3); a rectangle 54 wide gives a body 2 wide.
+        size = new Vector2(rect.width / 9 / 3, rect.height / 9 / 3);
+
+        // Scales the caller's rectangle position in place by 1/27, so the passed rectangle is
+        // changed.
+        rect.x = rect.x / 9;
+        rect.y = rect.y / 9;
+        rect.x = rect.x / 3;
+        rect.y = rect.y / 3;
+        init(world, rect.getX(), rect.getY());
+    }
+
+    /**
+     * width and height receive the scaled lower-left corner; Box2D places a body by its center,
+     * hence the half-size offset.
+     */
+    private void init(World world, float width, float height){
+        BodyDef bd = new BodyDef();
+        bd.position.set(width + size.x / 2,
+                height + size.y / 2);
+        bd.type = BodyDef.BodyType.StaticBody;
+        Body body = world.createBody(bd);
+
+        FixtureDef fd =  new FixtureDef();
+        PolygonShape shape = new PolygonShape();
+        shape.setAsBox(size.x / 2,
+                size.y / 2);
+
+        fd.filter.categoryBits = 4;
+        fd.filter.maskBits = 842;
+
+        fd.shape = shape;
+        body.createFixture(fd).setUserData(this);
+        shape.dispose();
+    }
+}

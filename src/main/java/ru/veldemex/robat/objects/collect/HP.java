@@ -1,0 +1,17 @@
+package ru.veldemex.robat.objects.collect;
+
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.physics.box2d.World;
+
+public class HP extends Gets {
+    public HP() {
+    }
+
+    @Override
+    public void init(World world, Vector2 position, boolean enemy) {
+        super.init(world, position, enemy);
+        // Category 256 marks health pickups. The mask stays 14.
+        setCategoryFilter((short) 256);
+        fixture.setUserData(this);
+    }
+}

@@ -1,0 +1,29 @@
+package ru.veldemex.robat.objects.collect;
+
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.physics.box2d.World;
+
+import java.util.Random;
+
+public class Upgrade extends Gets {
+
+    private boolean toneUp;
+
+    public Upgrade() {
+
+    }
+
+    @Override
+    public void init(World world, Vector2 position, boolean enemy) {
+        super.init(world, position, enemy);
+        // Category 64 marks upgrade pickups. The mask stays 14.
+        setCategoryFilter((short) 64);
+        fixture.setUserData(this);
+        // Values 1 to 3 of 0 to 3 mean up, so a tone goes up 3 times in 4.
+        toneUp = (new Random()).nextInt(4) > 0; // 1/4 - на понижение
+    }
+
+    public boolean isToneUp() {
+        return toneUp;
+    }
+}
