@@ -146,11 +146,12 @@ public class Media {
     }
 
     /**
-     * Only the current track is disposed here.
+     * Only the current track is stopped here: the tracks belong to the AssetManager, which disposes
+     * them, and a disposed Android track stays silent.
      */
     public void dispose() {
         if (currentMusic != null) {
-            currentMusic.dispose();
+            currentMusic.stop();
         }
     }
 }
