@@ -264,7 +264,7 @@ public class WorldContactListener implements ContactListener {
 
             case 18:
                 if (fixtureA.getFilterData().categoryBits
-                        == 32) {
+                        == 16) {
                     ((Enemy) fixtureA.getUserData()).
                             follow(gameWorld.getTarget());
                 } else {
@@ -275,7 +275,7 @@ public class WorldContactListener implements ContactListener {
 
             case 24:
                 if (fixtureA.getFilterData().categoryBits
-                        == 32) {
+                        == 16) {
                     ((Enemy) fixtureA.getUserData()).follow((Enemy) fixtureB.getUserData());
                 } else {
                     ((Enemy) fixtureB.getUserData()).follow((Enemy) fixtureA.getUserData());
