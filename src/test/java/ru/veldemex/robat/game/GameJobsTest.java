@@ -2,6 +2,7 @@ package ru.veldemex.robat.game;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
@@ -12,12 +13,14 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Slider;
+import com.badlogic.gdx.utils.Array;
 
 import org.junit.Test;
 
@@ -26,6 +29,7 @@ import java.util.List;
 import ru.veldemex.robat.HeadlessGame;
 import ru.veldemex.robat.loder.ProgressLoader;
 import ru.veldemex.robat.loder.ResourceLoader;
+import ru.veldemex.robat.objects.Block;
 import ru.veldemex.robat.objects.Enemy;
 import ru.veldemex.robat.objects.Instrument;
 import ru.veldemex.robat.objects.Player;
@@ -71,6 +75,11 @@ public class GameJobsTest {
         assertNotNull(ResourceLoader.blastAnimation);
         assertEquals(GameWorld.GameState.BEGIN, h.world().currentState);
         assertEquals(List.of("Begin"), h.played);
+        List<Instrument> instruments = h.world().getInstruments();
+        assertNotEquals(instruments.get(0).getPosition(), instruments.get(1).getPosition());
+        Array<Body> bodies = new Array<>();
+        h.world().getWorld().getBodies(bodies);
+        assertTrue(bodies.select(body -> body.getFixtureList().first().getUserData() instanceof Block).iterator().hasNext());
         h.back = true;
         h.frames(1);
         assertTrue(h.exited);
