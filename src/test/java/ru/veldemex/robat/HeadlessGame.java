@@ -3,7 +3,6 @@ package ru.veldemex.robat;
 import com.badlogic.gdx.ApplicationAdapter;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
-import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.audio.Sound;
@@ -238,10 +237,6 @@ public class HeadlessGame extends HeadlessApplication {
 
     public InputProcessor processor() {
         return processor;
-    }
-
-    public Stage hud() {
-        return (Stage) ((InputMultiplexer) processor).getProcessors().get(0);
     }
 
     @SuppressWarnings("unchecked")

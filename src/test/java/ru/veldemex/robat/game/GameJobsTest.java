@@ -50,7 +50,7 @@ public class GameJobsTest {
     }
 
     private static Hud hud(HeadlessGame h) {
-        return (Hud) h.hud();
+        return (Hud) h.world().getHud();
     }
 
     private static String text(Object owner, String label) {
