@@ -261,9 +261,10 @@ public class GameWorld {
     }
 
     private void updateEnemy(float dt) {
-        // At most one enemy spawns per frame, and only while more than 15 remain in total. The
-        // last 15 are the ones already on the field.
-        if (aliveEnemy.size() < NUMBER_OF_ACTIVE_ENEMIES && hud.getEnemyLeft() - NUMBER_OF_ACTIVE_ENEMIES > 0) {
+        // At most one enemy spawns per frame, and only while fewer than 15 are listed and fewer
+        // than the enemies still to kill, so every enemy of the round's count comes. The last 15
+        // are the ones already on the field.
+        if (aliveEnemy.size() < NUMBER_OF_ACTIVE_ENEMIES && aliveEnemy.size() < hud.getEnemyLeft()) {
             addEnemy(false);
         }
         for (Enemy enemy : aliveEnemy) {

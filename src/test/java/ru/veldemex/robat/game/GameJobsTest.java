@@ -264,17 +264,27 @@ public class GameJobsTest {
 
     @Test
     public void theLastKillWinsAndAddsTenEnemies() {
-        HeadlessGame h = new HeadlessGame();
-        Gdx.app.getPreferences(HeadlessGame.PREFERENCES).putInteger("EN", 1).flush();
-        play(h.start());
-        kill(h);
-        assertEquals(GameWorld.GameState.WIN, h.world().currentState);
+        HeadlessGame h = play(new HeadlessGame().start());
+        GameWorld world = h.world();
+        // Kills one, two or three of the enemies that have come, in front of the player, each frame.
+        for (int frame = 0; frame < 300 && world.currentState == GameWorld.GameState.MATCH; frame++) {
+            int kills = 0;
+            for (Enemy enemy : world.getAliveEnemy()) {
+                if (enemy.alive && kills <= frame % 3) {
+                    enemy.getBody().setTransform(world.getPlayer().getPosition().cpy().add(15, 5 * kills++), 0);
+                    enemy.hit(100, true);
+                }
+            }
+            h.frames(1);
+        }
+        assertEquals(GameWorld.GameState.WIN, world.currentState);
+        assertEquals(0, hud(h).getEnemyLeft());
         assertTrue(h.played.contains("Win"));
         assertEquals("#: 1", text(h.screen(), "finalScoreLabel"));
-        assertEquals(11, ProgressLoader.getEnemiesSum());
+        assertEquals(49, ProgressLoader.getEnemiesSum());
         play(h);
-        assertEquals(GameWorld.GameState.MATCH, h.world().currentState);
-        assertEquals(11, hud(h).getEnemyLeft());
+        assertEquals(GameWorld.GameState.MATCH, world.currentState);
+        assertEquals(49, hud(h).getEnemyLeft());
     }
 
     @Test
