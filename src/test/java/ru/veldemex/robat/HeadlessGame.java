@@ -31,8 +31,9 @@ import ru.veldemex.robat.screens.AbstractScreen;
 /**
  * Test stand-in for the device and the renderer: libGDX's headless application, whose frames the
  * test drives, with a screen of 800 x 480 at 60 frames a second, a GL20 that only reports shaders
- * compiled and programs linked, an Input that keeps its processor and reports BACK while a test
- * holds it, and audio that records what plays. Preferences go under user.home, which surefire points
+ * compiled and programs linked, an Input that keeps its processor and reports BACK as held while a
+ * test holds it and as just pressed on the first of those frames only, and audio that records what
+ * plays. Preferences go under user.home, which surefire points
  * into the build; each new instance starts from fresh progress unless told to keep it.
  */
 public class HeadlessGame extends HeadlessApplication {
@@ -40,7 +41,6 @@ public class HeadlessGame extends HeadlessApplication {
     public static final String PREFERENCES = "Royale Battle";
 
     public boolean exited;
-    public boolean back;
     public boolean banner;
     public MyGame game;
     /** Sound files played, by name. */
@@ -48,6 +48,8 @@ public class HeadlessGame extends HeadlessApplication {
     public final List<TrackMusic> tracks = new ArrayList<>();
 
     private InputProcessor processor;
+    private boolean back;
+    private boolean backJustPressed;
 
     public HeadlessGame() {
         this(false);
@@ -96,6 +98,11 @@ public class HeadlessGame extends HeadlessApplication {
             @Override
             public boolean isKeyPressed(int key) {
                 return back && key == Input.Keys.BACK;
+            }
+
+            @Override
+            public boolean isKeyJustPressed(int key) {
+                return backJustPressed && key == Input.Keys.BACK;
             }
         };
         Gdx.audio = new MockAudio() {
@@ -189,7 +196,15 @@ public class HeadlessGame extends HeadlessApplication {
     public void frames(int n) {
         for (int i = 0; i < n; i++) {
             game.render();
+            backJustPressed = false;
         }
+    }
+
+    /** Presses BACK and holds it down for the given frames, as a finger does. */
+    public void back(int frames) {
+        back = backJustPressed = true;
+        frames(frames);
+        back = false;
     }
 
     public AbstractScreen screen() {

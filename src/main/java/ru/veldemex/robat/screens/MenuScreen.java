@@ -27,7 +27,7 @@ public class MenuScreen extends AbstractScreen {
 	@Override
 	public void render(float delta) {
 		super.render(delta);
-		if (Gdx.input.isKeyPressed(Input.Keys.BACK)) {
+		if (Gdx.input.isKeyJustPressed(Input.Keys.BACK)) {
 			Gdx.app.exit();
 		}
 		// Each update() call loads one step and returns true only once the queue is done, so

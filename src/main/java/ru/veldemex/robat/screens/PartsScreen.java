@@ -256,7 +256,7 @@ public class PartsScreen extends AbstractScreen {
 
 	@Override
 	protected void update(float delta) {
-		if (Gdx.input.isKeyPressed(Input.Keys.BACK)) {
+		if (Gdx.input.isKeyJustPressed(Input.Keys.BACK)) {
 			myGame.screenManager.setScreen(ScreenManager.Screen.PARTS, ScreenManager.Screen.MENU);
 		}
 	}

@@ -375,18 +375,18 @@ public class PlayScreen extends AbstractScreen {
         // previous frame.
         render.render(delta);
         gameWorld.update(delta);
-        // BACK is polled each frame and means something different in each state: it exits from
-        // BEGIN and LOOSE, goes to the menu from PAUSE, and pauses a MATCH.
+        // Each press of BACK counts once and means something different in each state: it exits
+        // from BEGIN and LOOSE, goes to the menu from PAUSE, and pauses a MATCH.
         switch (gameWorld.currentState) {
             case WIN:
                 break;
             case LOOSE:
-                if (Gdx.input.isKeyPressed(Input.Keys.BACK)) {
+                if (Gdx.input.isKeyJustPressed(Input.Keys.BACK)) {
                     Gdx.app.exit();
                 }
                 break;
             case PAUSE:
-                if (Gdx.input.isKeyPressed(Input.Keys.BACK)) {
+                if (Gdx.input.isKeyJustPressed(Input.Keys.BACK)) {
                     myGame.screenManager.setScreen(ScreenManager.Screen.PLAY, ScreenManager.Screen.MENU);
                 }
                 break;
@@ -394,12 +394,12 @@ public class PlayScreen extends AbstractScreen {
                 batch.begin();
                 batch.draw(bg, 0, 0, 88.888885f, 53.333332f);
                 batch.end();
-                if (Gdx.input.isKeyPressed(Input.Keys.BACK)) {
+                if (Gdx.input.isKeyJustPressed(Input.Keys.BACK)) {
                     Gdx.app.exit();
                 }
                 break;
             case MATCH:
-                if (Gdx.input.isKeyPressed(Input.Keys.BACK)) {
+                if (Gdx.input.isKeyJustPressed(Input.Keys.BACK)) {
                     gameWorld.currentState = GameWorld.GameState.PAUSE;
                 }
                 break;

@@ -80,8 +80,7 @@ public class GameJobsTest {
         Array<Body> bodies = new Array<>();
         h.world().getWorld().getBodies(bodies);
         assertTrue(bodies.select(body -> body.getFixtureList().first().getUserData() instanceof Block).iterator().hasNext());
-        h.back = true;
-        h.frames(1);
+        h.back(6);
         assertTrue(h.exited);
     }
 
@@ -243,16 +242,16 @@ public class GameJobsTest {
         assertEquals(GameWorld.GameState.MATCH, h.world().currentState);
         assertSame(track, h.music());
 
-        h.back = true;
-        h.frames(1);
+        // One press of BACK, held for several frames, makes one step: the match pauses and stays
+        // paused; the next press goes through the menu back to the play screen.
+        h.back(6);
         assertEquals(GameWorld.GameState.PAUSE, h.world().currentState);
         Object screen = h.screen();
-        h.frames(1);
-        h.back = false;
-        assertTrue(h.screen() instanceof MenuScreen);
-        h.frames(1);
+        h.back(6);
+        assertTrue(h.screen() instanceof PlayScreen);
         assertNotSame(screen, h.screen());
         assertEquals(GameWorld.GameState.BEGIN, h.world().currentState);
+        assertFalse(h.exited);
 
         play(h);
         h.click(h.exitButton());
@@ -341,10 +340,9 @@ public class GameJobsTest {
         assertEquals(skin.getRegionX(), h.world().getPlayer().getBodySprite().getRegionX());
 
         h.click(h.widget("partsButton"));
-        h.back = true;
-        h.frames(1);
-        h.back = false;
-        assertTrue(h.screen() instanceof MenuScreen);
+        h.back(6);
+        assertTrue(h.screen() instanceof PlayScreen);
+        assertFalse(h.exited);
     }
 
     @Test
