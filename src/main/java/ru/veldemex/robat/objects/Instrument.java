@@ -47,7 +47,7 @@ public class Instrument {
 
     public void reset(Vector2 position) {
         setToRelocate = false;
-        // Moves only the body; getPosition still returns the construction position.
+        this.position.set(position);
         body.setTransform(position, 0);
         active = true;
     }

@@ -33,6 +33,7 @@ import ru.veldemex.robat.objects.Block;
 import ru.veldemex.robat.objects.Enemy;
 import ru.veldemex.robat.objects.Instrument;
 import ru.veldemex.robat.objects.Player;
+import ru.veldemex.robat.objects.collect.Point;
 import ru.veldemex.robat.screens.Hud;
 import ru.veldemex.robat.screens.MenuScreen;
 import ru.veldemex.robat.screens.PartsScreen;
@@ -203,12 +204,24 @@ public class GameJobsTest {
         assertEquals(gears, ProgressLoader.getScore());
         assertEquals(String.valueOf(gears), text(hud(h), "scoreLabel"));
 
+        // Shot until it has moved to another of the map's spots, then shot there: the big drop
+        // falls where it stands.
         Instrument instrument = world.getInstruments().get(0);
-        int drops = world.getActivePoints().size() + world.getActiveHP().size() + world.getActiveUpgrade().size();
+        Vector2 spot = instrument.getBody().getPosition().cpy();
+        while (instrument.getBody().getPosition().epsilonEquals(spot)) {
+            instrument.hit();
+            h.frames(1);
+        }
+        assertTrue(instrument.isActive());
+        spot = instrument.getBody().getPosition().cpy();
+        int points = world.getActivePoints().size();
+        int drops = points + world.getActiveHP().size() + world.getActiveUpgrade().size();
         instrument.hit();
         h.frames(1);
-        assertTrue(instrument.isActive());
         assertTrue(world.getActivePoints().size() + world.getActiveHP().size() + world.getActiveUpgrade().size() >= drops + 8);
+        for (Point point : world.getActivePoints().subList(points, world.getActivePoints().size())) {
+            assertEquals(0, point.getPosition().dst(spot), 1);
+        }
     }
 
     @Test
