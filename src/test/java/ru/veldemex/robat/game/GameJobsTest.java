@@ -58,12 +58,13 @@ public class GameJobsTest {
         return HeadlessGame.<Label>field(owner, label).getText().toString();
     }
 
-    /** Kills an enemy in front of the player, as a bullet of the player's does. */
-    private static void kill(HeadlessGame h) {
-        Enemy enemy = h.world().getAliveEnemy().get(0);
-        enemy.getBody().setTransform(h.world().getPlayer().getPosition().cpy().add(15, 0), 0);
+    /**
+     * Kills an enemy in front of the player, moved the given units aside, as a bullet of the
+     * player's does; the kill counts on the next frame.
+     */
+    private static void kill(GameWorld world, Enemy enemy, float aside) {
+        enemy.getBody().setTransform(world.getPlayer().getPosition().cpy().add(15, aside), 0);
         enemy.hit(100, true);
-        h.frames(2);
     }
 
     @Test
@@ -183,7 +184,8 @@ public class GameJobsTest {
         assertEquals(15, h.world().getAliveEnemy().size());
         assertEquals(39, hud(h).getEnemyLeft());
         h.played.clear();
-        kill(h);
+        kill(h.world(), h.world().getAliveEnemy().get(0), 0);
+        h.frames(2);
         assertEquals(38, hud(h).getEnemyLeft());
         assertEquals("38", text(hud(h), "enemyLabel"));
         assertTrue(h.world().getActivePoints().size() >= 3);
@@ -283,8 +285,7 @@ public class GameJobsTest {
             int kills = 0;
             for (Enemy enemy : world.getAliveEnemy()) {
                 if (enemy.alive && kills <= frame % 3) {
-                    enemy.getBody().setTransform(world.getPlayer().getPosition().cpy().add(15, 5 * kills++), 0);
-                    enemy.hit(100, true);
+                    kill(world, enemy, 5 * kills++);
                 }
             }
             h.frames(1);
