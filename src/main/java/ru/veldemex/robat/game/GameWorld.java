@@ -337,9 +337,9 @@ public class GameWorld {
         enemyNumber++;
         Enemy enemy = enemyPool.obtain();
         int skinIndex;
-        // Below 70 the index ranges from 1 to currentSkin + 20, so 10 gives 1..30. From 70 upward
+        // Below 50 the index ranges from 1 to currentSkin + 20, so 10 gives 1..30. From 50 upward
         // it ranges from 1 to 70.
-        if (ProgressLoader.getCurrentSkin() < 70) {
+        if (ProgressLoader.getCurrentSkin() < 50) {
             skinIndex = random.nextInt(ProgressLoader.getCurrentSkin() + 20) + 1;
         } else {
             skinIndex = random.nextInt(70) + 1;

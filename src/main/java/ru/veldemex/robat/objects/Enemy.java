@@ -397,8 +397,10 @@ public class Enemy implements Pool.Poolable, Steerable<Vector2> {
             currentTarget = target;
             if (isTargetInAttackArea(target.getPosition())) {
                 fire(target);
-            } else {
+            } else if (currentState == EnemyState.FIRE) {
                 follow(target);
+            } else {
+                moveToTarget(target);
             }
         } else {
             wander();
@@ -520,12 +522,12 @@ public class Enemy implements Pool.Poolable, Steerable<Vector2> {
     public void visibleUpdate(float delta) {
         if (setToDestroy) {
             if (bodyExist) {
+                gameWorld.splash(body.getPosition(), body.getAngle(), playersBullet);
                 world.destroyBody(body);
                 setToDestroy = false;
                 updated = false;
                 active = false;
                 bodyExist = false;
-                gameWorld.splash(body.getPosition(), body.getAngle(), playersBullet);
             }
         } else {
             // Runs once: bravery becomes 1 so an enemy with bravery 0 flees only on the first drop

@@ -11,6 +11,8 @@ import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
+import com.badlogic.gdx.ai.steer.behaviors.Seek;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
@@ -25,6 +27,7 @@ import com.badlogic.gdx.utils.Array;
 import org.junit.Test;
 
 import java.util.List;
+import java.util.stream.IntStream;
 
 import ru.veldemex.robat.HeadlessGame;
 import ru.veldemex.robat.loder.ProgressLoader;
@@ -194,6 +197,23 @@ public class GameJobsTest {
         assertTrue((float) HeadlessGame.field(HeadlessGame.field(h.screen(), "render"), "radius") > 0);
         h.frames(1);
         assertEquals(15, h.world().getAliveEnemy().size());
+    }
+
+    @Test
+    public void newEnemiesWearSkinsUpToSeventyAndGoAfterThePlayer() {
+        // With skin 69 on, every new enemy wears one of the first 70 skins and sets out after the
+        // player, who is out of its attack range.
+        for (int game = 0; game < 4; game++) {
+            HeadlessGame h = new HeadlessGame();
+            Gdx.app.getPreferences(HeadlessGame.PREFERENCES).putInteger("CurrentSkin", 69).flush();
+            for (Enemy enemy : h.start().world().getAliveEnemy()) {
+                Sprite skin = enemy.getBodySkin();
+                assertTrue(IntStream.rangeClosed(1, 70).mapToObj(i -> ResourceLoader.atlas.findRegion("a" + i)).anyMatch(
+                        region -> region.getRegionX() == skin.getRegionX() && region.getRegionY() == skin.getRegionY()));
+                assertEquals("MOVING_TO_TARGET", HeadlessGame.field(enemy, "currentState").toString());
+                assertSame(h.world().getPlayer(), HeadlessGame.<Seek<Vector2>>field(enemy, "follow").getTarget());
+            }
+        }
     }
 
     @Test

@@ -79,7 +79,7 @@ public class WorldContactListenerTest {
         else listener.endContact(contact);
     }
 
-    /** A new enemy far from the player, so it starts wandering. */
+    /** A new enemy far from the player, so it sets out after it. */
     private static Enemy enemy() {
         Enemy enemy = new Enemy();
         enemy.init(world, player.getPosition().cpy().add(100, 0), 1, 50);
@@ -122,7 +122,10 @@ public class WorldContactListenerTest {
     @Test
     public void sensorsTurnEnemiesOnTheirTargets() {
         for (boolean swap : ORDERS) {
+            // Only a wandering enemy turns at a wall; a new target search picks wandering sooner or
+            // later.
             Enemy wandering = enemy();
+            do wandering.findNewTarget(); while (!state(wandering).equals("SEEKING"));
             contact(true, swap, 8, wandering, 4, new Object());
             assertTrue(HeadlessGame.field(wandering, "turnAround"));
 
