@@ -140,10 +140,11 @@ public class HeadlessGame extends HeadlessApplication {
         game = new MyGame(state -> banner = state);
     }
 
-    /** Test stand-in for a music track: keeps its volume and whether it plays. */
+    /** Test stand-in for a music track: keeps its volume, its position and whether it plays. */
     public static class TrackMusic extends MockMusic {
         public boolean playing;
         public float volume;
+        public float position;
 
         @Override
         public void play() {
@@ -173,6 +174,11 @@ public class HeadlessGame extends HeadlessApplication {
         @Override
         public float getVolume() {
             return volume;
+        }
+
+        @Override
+        public void setPosition(float position) {
+            this.position = position;
         }
     }
 

@@ -400,6 +400,11 @@ public class PlayScreen extends AbstractScreen {
                 break;
             case MATCH:
                 if (Gdx.input.isKeyJustPressed(Input.Keys.BACK)) {
+                    playButton.setPosition(stage.getWidth() / 2 - playButton.getWidth() / 2, upButtonPosition);
+                    playButton.setVisible(true);
+                    soundButton.setVisible(true);
+                    slider.setVisible(!soundButton.isChecked());
+                    gameWorld.stopMusic(true);
                     gameWorld.currentState = GameWorld.GameState.PAUSE;
                 }
                 break;

@@ -107,9 +107,9 @@ public class Media {
     public void musicPlay(boolean choose) {
         if (choose) {
             chooseMusic();
-            // Music.setPosition takes seconds, so each new track starts at a random whole offset
-            // from 0 to 4999.
-            currentMusic.setPosition(random.nextInt(5000));
+            // Music.setPosition takes seconds, so the random 0 to 4999 milliseconds are divided by
+            // 1000: each new track starts within its first five seconds.
+            currentMusic.setPosition(random.nextInt(5000) / 1000f);
         }
         currentMusic.setVolume(ProgressLoader.getVolume());
         currentMusic.play();

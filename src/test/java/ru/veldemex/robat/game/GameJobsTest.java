@@ -129,6 +129,7 @@ public class GameJobsTest {
         HeadlessGame h = play(new HeadlessGame().start());
         assertEquals(GameWorld.GameState.MATCH, h.world().currentState);
         assertTrue(h.tracks.contains(h.music()));
+        assertTrue(h.music().position < 5);
         assertFalse(h.<ImageButton>widget("playButton").isVisible());
         assertEquals("000000", text(hud(h), "scoreLabel"));
         assertEquals("39", text(hud(h), "enemyLabel"));
@@ -281,6 +282,8 @@ public class GameJobsTest {
         // paused; the next press goes through the menu back to the play screen.
         h.back(6);
         assertEquals(GameWorld.GameState.PAUSE, h.world().currentState);
+        assertTrue(h.<ImageButton>widget("playButton").isVisible());
+        assertNull(h.music());
         Object screen = h.screen();
         h.back(6);
         assertTrue(h.screen() instanceof PlayScreen);
