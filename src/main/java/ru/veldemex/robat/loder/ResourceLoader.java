@@ -178,6 +178,7 @@ public class ResourceLoader {
 
         begin.dispose();
         dead.dispose();
+        win.dispose();
 
         music1.dispose();
         music2.dispose();

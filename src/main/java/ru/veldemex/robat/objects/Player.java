@@ -186,9 +186,8 @@ public class Player implements Location<Vector2> {
      * Восстановление HEALTH
      */
     public void healthUp() {
-        // The check runs before adding 2, so health can end up to 1 above MAX_HEALTH. For example,
-        // 28.5 becomes 30.5.
-        if (health < MAX_HEALTH - 1) health += 2;
+        // Adds 2 below MAX_HEALTH - 1, capped at MAX_HEALTH, so 28.5 becomes 30.
+        if (health < MAX_HEALTH - 1) health = Math.min(health + 2, MAX_HEALTH);
     }
 
     //region ========== Getter Setter ==========

@@ -193,7 +193,7 @@ public class Hud extends Stage implements Disposable {
                 getHeight() / 2 - flyingGear.getHeight() / 2);
         flyingGear.addAction(Actions.moveTo(0, getHeight(), .5f));
 
-        scoreLabel.setText("" + ProgressLoader.getScore());
+        scoreLabel.setText(String.format(Locale.US, "%06d", ProgressLoader.getScore()));
     }
 
     /**

@@ -139,7 +139,7 @@ public class PartsScreen extends AbstractScreen {
 					// passes early. The score must also be at least the price.
 					if (group.getColor().a > 0.2f && priceList.get(finalZ) <= ProgressLoader.getScore()) {
 						ProgressLoader.setScore(ProgressLoader.getScore() - priceList.get(finalZ));
-						scoreLabel.setText(ProgressLoader.getScore());
+						scoreLabel.setText(String.format(Locale.US, "%06d", ProgressLoader.getScore()));
 						ProgressLoader.setPianoSkin(finalZ +1);
 						ProgressLoader.setCurrentSkin(finalZ +1);
 						button.setVisible(false);
@@ -265,5 +265,6 @@ public class PartsScreen extends AbstractScreen {
 	public void dispose() {
 		super.dispose();
 		stage.dispose();
+		background.dispose();
 	}
 }

@@ -202,11 +202,11 @@ public class PlayScreen extends AbstractScreen {
                 // Button's own click listener was added first, so isChecked() already holds the
                 // new state here.
                 if (!soundButton.isChecked()) {
-                    // setValue fires the slider listener, which writes a volume. The setVolume
-                    // call below then overwrites it.
+                    // setValue fires the slider listener, which writes the volume 10 / 400. The
+                    // setVolume call below writes the same.
                     slider.setValue(10);
                     slider.setVisible(true);
-                    ProgressLoader.setVolume(0.1f);
+                    ProgressLoader.setVolume(0.025f);
                     sound1.setVisible(false);
                     sound2.setVisible(false);
                     sound3.setVisible(false);

@@ -117,11 +117,11 @@ public class GameJobsTest {
         assertEquals(0, slider.getValue(), 0);
         h.click(sound);
         assertFalse(sound.isChecked());
-        assertEquals(0.1f, ProgressLoader.getVolume(), 0);
+        assertEquals(0.025f, ProgressLoader.getVolume(), 0);
         assertEquals(10, slider.getValue(), 0);
 
         play(h);
-        assertEquals(0.1f, h.music().volume, 0);
+        assertEquals(0.025f, h.music().volume, 0);
     }
 
     @Test
@@ -225,7 +225,7 @@ public class GameJobsTest {
         int gears = world.getActivePoints().size();
         h.frames(2);
         assertEquals(gears, ProgressLoader.getScore());
-        assertEquals(String.valueOf(gears), text(hud(h), "scoreLabel"));
+        assertEquals(String.format("%06d", gears), text(hud(h), "scoreLabel"));
 
         // Shot until it has moved to another of the map's spots, then shot there: the big drop
         // falls where it stands.

@@ -39,7 +39,7 @@ public class PlayerTest {
         assertTrue(player.isBlink());
         player.health = 28.5f;
         player.healthUp();
-        assertEquals(30.5f, player.getHealth(), 0);
+        assertEquals(Player.MAX_HEALTH, player.getHealth(), 0);
         player.health = 29;
         player.healthUp();
         assertEquals(29, player.getHealth(), 0);
