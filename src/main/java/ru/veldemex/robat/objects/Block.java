@@ -8,6 +8,8 @@ import com.badlogic.gdx.physics.box2d.FixtureDef;
 import com.badlogic.gdx.physics.box2d.PolygonShape;
 import com.badlogic.gdx.physics.box2d.World;
 
+import ru.veldemex.robat.Constants;
+
 public class Block {
     private Vector2 size;
 
@@ -40,8 +42,9 @@ public class Block {
         shape.setAsBox(size.x / 2,
                 size.y / 2);
 
-        fd.filter.categoryBits = 4;
-        fd.filter.maskBits = 842;
+        fd.filter.categoryBits = Constants.BLOCK_BIT;
+        fd.filter.maskBits = Constants.PLAYER_BIT | Constants.ENEMY_BIT | Constants.UPGRADE_BIT | Constants.HP_BIT
+                | Constants.BULLET_BIT;
 
         fd.shape = shape;
         body.createFixture(fd).setUserData(this);

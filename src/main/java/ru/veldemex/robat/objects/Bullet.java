@@ -8,6 +8,7 @@ import com.badlogic.gdx.physics.box2d.PolygonShape;
 import com.badlogic.gdx.physics.box2d.World;
 import com.badlogic.gdx.utils.Pool;
 
+import ru.veldemex.robat.Constants;
 import ru.veldemex.robat.loder.ChooseType;
 
 public class Bullet implements Pool.Poolable {
@@ -59,8 +60,8 @@ public class Bullet implements Pool.Poolable {
         shape.setAsBox((float) 4 / 9, (float) 2 / 9);
 
         // A contact needs each fixture's category bits to appear in the other's mask bits.
-        fd.filter.categoryBits = 512;
-        fd.filter.maskBits = 1038;
+        fd.filter.categoryBits = Constants.BULLET_BIT;
+        fd.filter.maskBits = Constants.PLAYER_BIT | Constants.BLOCK_BIT | Constants.ENEMY_BIT | Constants.INSTRUMENT_BIT;
 
         // As a sensor it reports contacts but is never pushed or stopped by them.
         fd.isSensor = true;

@@ -22,6 +22,7 @@ import com.badlogic.gdx.utils.Pool;
 import java.util.ArrayList;
 import java.util.Random;
 
+import ru.veldemex.robat.Constants;
 import ru.veldemex.robat.game.GameWorld;
 import ru.veldemex.robat.loder.ChooseType;
 
@@ -164,8 +165,10 @@ public class Enemy implements Pool.Poolable, Steerable<Vector2> {
         CircleShape shape = new CircleShape();
         shape.setRadius(cell / 2f);
         fixtureDef.density = 10;
-        fixtureDef.filter.categoryBits = 8;
-        fixtureDef.filter.maskBits = 3646;
+        fixtureDef.filter.categoryBits = Constants.ENEMY_BIT;
+        fixtureDef.filter.maskBits = Constants.PLAYER_BIT | Constants.BLOCK_BIT | Constants.ENEMY_BIT
+                | Constants.ENEMY_SHOOT_AREA_BIT | Constants.ENEMY_VIEW_AREA_BIT | Constants.BULLET_BIT
+                | Constants.INSTRUMENT_BIT | Constants.PLAYER_AREA_BIT;
         fixtureDef.shape = shape;
         body = world.createBody(bodyDef);
         body.createFixture(fixtureDef).setUserData(this);
@@ -174,10 +177,10 @@ public class Enemy implements Pool.Poolable, Steerable<Vector2> {
         CircleShape lookCircle = new CircleShape();
         // Between 2 and 4 cells, about 17.3 to 34.7 units.
         lookCircle.setRadius(cell * 2 + random.nextFloat() * cell * 2);
-        fixtureDef.filter.categoryBits = 16;
+        fixtureDef.filter.categoryBits = Constants.ENEMY_SHOOT_AREA_BIT;
         // Mask 10 is categories 8 and 2, so the sensors see enemy bodies and category 2 fixtures.
         // fixtureDef is reused, so density 10 also carries over.
-        fixtureDef.filter.maskBits = 10;
+        fixtureDef.filter.maskBits = Constants.PLAYER_BIT | Constants.ENEMY_BIT;
         fixtureDef.isSensor = true;
         fixtureDef.shape = lookCircle;
         body.createFixture(fixtureDef).setUserData(this);
@@ -186,8 +189,8 @@ public class Enemy implements Pool.Poolable, Steerable<Vector2> {
         // The radius is read before lookCircle is disposed on the next line.
         sensor.setRadius(viewRadius + lookCircle.getRadius());
         lookCircle.dispose();
-        fixtureDef.filter.categoryBits = 32;
-        fixtureDef.filter.maskBits = 10;
+        fixtureDef.filter.categoryBits = Constants.ENEMY_VIEW_AREA_BIT;
+        fixtureDef.filter.maskBits = Constants.PLAYER_BIT | Constants.ENEMY_BIT;
         fixtureDef.isSensor = true;
         fixtureDef.shape = sensor;
         body.createFixture(fixtureDef).setUserData(this);
@@ -348,15 +351,15 @@ public class Enemy implements Pool.Poolable, Steerable<Vector2> {
         world.QueryAABB(new QueryCallback() {
             @Override
             public boolean reportFixture(Fixture fixture) {
-                if (fixture.getFilterData().categoryBits == 8 &&
+                if (fixture.getFilterData().categoryBits == Constants.ENEMY_BIT &&
                         ((Enemy) fixture.getUserData()).getBody() != body ) {
                     enemies.add((Enemy) fixture.getUserData());
-                } else if (fixture.getFilterData().categoryBits == 256 ||
-                        fixture.getFilterData().categoryBits == 64 ||
-                        fixture.getFilterData().categoryBits == 128) {
+                } else if (fixture.getFilterData().categoryBits == Constants.HP_BIT ||
+                        fixture.getFilterData().categoryBits == Constants.UPGRADE_BIT ||
+                        fixture.getFilterData().categoryBits == Constants.POINT_BIT) {
                     // Fixtures of categories 64, 128 and 256 must carry a Location as user data.
                     gets.add(((Location<Vector2>) fixture.getUserData()));
-                } else if (fixture.getFilterData().categoryBits == 2) {
+                } else if (fixture.getFilterData().categoryBits == Constants.PLAYER_BIT) {
                     obstacle[0] = true;
                 }
 

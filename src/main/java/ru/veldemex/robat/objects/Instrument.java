@@ -7,6 +7,8 @@ import com.badlogic.gdx.physics.box2d.FixtureDef;
 import com.badlogic.gdx.physics.box2d.PolygonShape;
 import com.badlogic.gdx.physics.box2d.World;
 
+import ru.veldemex.robat.Constants;
+
 /**
  * Kinematic pickup box that enemies collide with; it is deactivated on hit and moved back into
  * play by reset.
@@ -32,10 +34,10 @@ public class Instrument {
         body = world.createBody(bodyDef);
 
         FixtureDef fixtureDef = new FixtureDef();
-        fixtureDef.filter.categoryBits = 1024;
+        fixtureDef.filter.categoryBits = Constants.INSTRUMENT_BIT;
         // Mask 522 includes category 8, the enemy body, whose own mask includes 1024, so both
         // sides report contact.
-        fixtureDef.filter.maskBits = 522;
+        fixtureDef.filter.maskBits = Constants.PLAYER_BIT | Constants.ENEMY_BIT | Constants.BULLET_BIT;
         PolygonShape shape = new PolygonShape();
         // Half-extents, so the box is about 8.67 by 4.33 units.
         shape.setAsBox(4.333333f,

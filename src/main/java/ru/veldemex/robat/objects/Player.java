@@ -9,6 +9,7 @@ import com.badlogic.gdx.physics.box2d.CircleShape;
 import com.badlogic.gdx.physics.box2d.FixtureDef;
 import com.badlogic.gdx.physics.box2d.World;
 
+import ru.veldemex.robat.Constants;
 import ru.veldemex.robat.loder.ChooseType;
 import ru.veldemex.robat.loder.ProgressLoader;
 
@@ -69,8 +70,10 @@ public class Player implements Location<Vector2> {
         shape.setRadius(size / 2);
         // Mask 2044 covers bits 4 through 1024. It leaves out the body's own category 2 and the
         // sensor category 2048, so the body and its sensor never touch each other.
-        fixtureDef.filter.categoryBits = 2;
-        fixtureDef.filter.maskBits = 2044;
+        fixtureDef.filter.categoryBits = Constants.PLAYER_BIT;
+        fixtureDef.filter.maskBits = Constants.BLOCK_BIT | Constants.ENEMY_BIT | Constants.ENEMY_SHOOT_AREA_BIT
+                | Constants.ENEMY_VIEW_AREA_BIT | Constants.UPGRADE_BIT | Constants.POINT_BIT | Constants.HP_BIT
+                | Constants.BULLET_BIT | Constants.INSTRUMENT_BIT;
         fixtureDef.shape = shape;
         // Both fixtures carry this same Player as user data. Contact code must tell them apart by
         // filter category, not by user data.
@@ -82,8 +85,8 @@ public class Player implements Location<Vector2> {
         sensorShape.setRadius(size * 15);
         // fixtureDef is reused, so category, mask and isSensor must all be set again. isSensor is
         // turned on only after the solid fixture exists.
-        fixtureDef.filter.categoryBits = 2048;
-        fixtureDef.filter.maskBits = 8;
+        fixtureDef.filter.categoryBits = Constants.PLAYER_AREA_BIT;
+        fixtureDef.filter.maskBits = Constants.ENEMY_BIT;
         fixtureDef.isSensor = true;
         fixtureDef.shape = sensorShape;
         body.createFixture(fixtureDef).setUserData(this);

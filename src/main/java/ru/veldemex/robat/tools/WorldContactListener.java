@@ -8,6 +8,7 @@ import com.badlogic.gdx.physics.box2d.Manifold;
 
 import java.util.Random;
 
+import ru.veldemex.robat.Constants;
 import ru.veldemex.robat.game.GameWorld;
 import ru.veldemex.robat.objects.Bullet;
 import ru.veldemex.robat.objects.Enemy;
@@ -39,9 +40,9 @@ public class WorldContactListener implements ContactListener {
         switch (fixtureA.getFilterData().categoryBits | fixtureB.getFilterData().categoryBits) {
 
             // 12 = 8|4. The fixture with bit 8 holds the Enemy that collides.
-            case 12:
+            case Constants.ENEMY_BIT | Constants.BLOCK_BIT:
                 if (fixtureA.getFilterData().categoryBits
-                        == 8) {
+                        == Constants.ENEMY_BIT) {
                     ((Enemy) fixtureA.getUserData()).collide();
                 } else {
                     ((Enemy) fixtureB.getUserData()).collide();
@@ -50,9 +51,9 @@ public class WorldContactListener implements ContactListener {
 
             // 18 = 16|2. The bit-16 Enemy fires at the world target, and the bit-2 fixture's user
             // data is not read.
-            case 18:
+            case Constants.ENEMY_SHOOT_AREA_BIT | Constants.PLAYER_BIT:
                 if (fixtureA.getFilterData().categoryBits
-                        == 16) {
+                        == Constants.ENEMY_SHOOT_AREA_BIT) {
                     ((Enemy) fixtureA.getUserData()).fire(gameWorld.getTarget());
                 } else {
                     ((Enemy) fixtureB.getUserData()).fire(gameWorld.getTarget());
@@ -60,9 +61,9 @@ public class WorldContactListener implements ContactListener {
                 break;
 
             // 24 = 16|8. The bit-16 Enemy fires at the Enemy held by the bit-8 fixture.
-            case 24:
+            case Constants.ENEMY_SHOOT_AREA_BIT | Constants.ENEMY_BIT:
                 if (fixtureA.getFilterData().categoryBits
-                        == 16) {
+                        == Constants.ENEMY_SHOOT_AREA_BIT) {
                     ((Enemy) fixtureA.getUserData()).fire((Enemy) fixtureB.getUserData());
                 } else {
                     ((Enemy) fixtureB.getUserData()).fire((Enemy) fixtureA.getUserData());
@@ -70,9 +71,9 @@ public class WorldContactListener implements ContactListener {
                 break;
 
             // 34 = 32|2. The bit-32 Enemy decides against the world target.
-            case 34:
+            case Constants.ENEMY_VIEW_AREA_BIT | Constants.PLAYER_BIT:
                 if (fixtureA.getFilterData().categoryBits
-                        == 32) {
+                        == Constants.ENEMY_VIEW_AREA_BIT) {
             ((Enemy) fixtureA.getUserData()).attackOrRunAway(gameWorld.getTarget());
                 } else {
             ((Enemy) fixtureB.getUserData()).attackOrRunAway(gameWorld.getTarget());
@@ -82,10 +83,10 @@ public class WorldContactListener implements ContactListener {
             // 40 = 32|8. A new Random is created on each contact. With a one-in-ten chance, the
             // bit-8 Enemy closes in and the bit-32 Enemy runs away. Otherwise the bit-32 Enemy
             // moves toward the other.
-            case 40:
+            case Constants.ENEMY_VIEW_AREA_BIT | Constants.ENEMY_BIT:
                 Random random = new Random();
                 if (fixtureA.getFilterData().categoryBits
-                        == 32) {
+                        == Constants.ENEMY_VIEW_AREA_BIT) {
                     if (random.nextInt(10) == 0) {
                         ((Enemy) fixtureB.getUserData()).moveToTarget
                                 ((Enemy) fixtureA.getUserData());
@@ -110,9 +111,9 @@ public class WorldContactListener implements ContactListener {
 
             // 66 = 64|2. isToneUp is read after the upgrade is hit or destroyed. gameWorld.upgrade
             // runs once for either fixture order.
-            case 66:
+            case Constants.UPGRADE_BIT | Constants.PLAYER_BIT:
                 if (fixtureA.getFilterData().categoryBits
-                        == 64) {
+                        == Constants.UPGRADE_BIT) {
                     ((Upgrade) fixtureA.getUserData()).hit();
                     ((Player) fixtureB.getUserData()).
                             upgrade(((Upgrade) fixtureA.getUserData()).isToneUp());
@@ -125,9 +126,9 @@ public class WorldContactListener implements ContactListener {
                 break;
 
             // 72 = 64|8. The Upgrade is destroyed with no effect on the player.
-            case 72:
+            case Constants.UPGRADE_BIT | Constants.ENEMY_BIT:
                 if (fixtureA.getFilterData().categoryBits
-                        == 8) {
+                        == Constants.ENEMY_BIT) {
                     ((Upgrade) fixtureB.getUserData()).destroy();
                 } else {
                     ((Upgrade) fixtureA.getUserData()).destroy();
@@ -135,9 +136,9 @@ public class WorldContactListener implements ContactListener {
                 break;
 
             // 130 = 128|2. The score is added once per contact, whichever fixture is the Point.
-            case 130:
+            case Constants.POINT_BIT | Constants.PLAYER_BIT:
                 if (fixtureA.getFilterData().categoryBits
-                        == 128) {
+                        == Constants.POINT_BIT) {
                     ((Point) fixtureA.getUserData()).hit();
                     ((Player) fixtureB.getUserData()).healthUp();
                 } else {
@@ -148,9 +149,9 @@ public class WorldContactListener implements ContactListener {
                 break;
 
             // 136 = 128|8. The Point is consumed without changing health or score.
-            case 136:
+            case Constants.POINT_BIT | Constants.ENEMY_BIT:
                 if (fixtureA.getFilterData().categoryBits
-                        == 8) {
+                        == Constants.ENEMY_BIT) {
                     ((Point) fixtureB.getUserData()).hit();
                 } else {
                     ((Point) fixtureA.getUserData()).hit();
@@ -159,9 +160,9 @@ public class WorldContactListener implements ContactListener {
 
             // 258 = 256|2. Healing happens only while health is below 30, so health can reach at
             // most 29 plus HEALTH_UNIT. The HP pickup is consumed even when no healing happens.
-            case 258:
+            case Constants.HP_BIT | Constants.PLAYER_BIT:
                 if (fixtureA.getFilterData().categoryBits
-                        == 2) {
+                        == Constants.PLAYER_BIT) {
                     if (((Player) fixtureA.getUserData()).health < 30) {
                         ((Player) fixtureA.getUserData()).
                                 health += Player.HEALTH_UNIT;
@@ -177,9 +178,9 @@ public class WorldContactListener implements ContactListener {
                 break;
 
             // 264 = 256|8. The HP pickup is consumed with no healing.
-            case 264:
+            case Constants.HP_BIT | Constants.ENEMY_BIT:
                 if (fixtureA.getFilterData().categoryBits
-                        == 8) {
+                        == Constants.ENEMY_BIT) {
                     ((HP) fixtureB.getUserData()).hit();
                 } else {
                     ((HP) fixtureA.getUserData()).hit();
@@ -188,9 +189,9 @@ public class WorldContactListener implements ContactListener {
 
             // 514 = 512|2. A bullet whose piano number is -1 neither damages the player nor is
             // consumed.
-            case 514:
+            case Constants.BULLET_BIT | Constants.PLAYER_BIT:
                 if (fixtureA.getFilterData().categoryBits
-                        == 512) {
+                        == Constants.BULLET_BIT) {
                     if (((Bullet) fixtureA.getUserData()).getPianoNumber() != -1) {
                         ((Player) fixtureB.getUserData()).
                                 hit(((Bullet) fixtureA.getUserData()).getBulletDamage());
@@ -206,9 +207,9 @@ public class WorldContactListener implements ContactListener {
                 break;
 
             // 516 = 512|4. Only the bullet is hit.
-            case 516:
+            case Constants.BULLET_BIT | Constants.BLOCK_BIT:
                 if (fixtureA.getFilterData().categoryBits
-                        == 512) {
+                        == Constants.BULLET_BIT) {
                     ((Bullet) fixtureA.getUserData()).hit();
                 } else {
                     ((Bullet) fixtureB.getUserData()).hit();
@@ -217,9 +218,9 @@ public class WorldContactListener implements ContactListener {
 
             // 520 = 512|8. A bullet damages an enemy only when their piano numbers differ.
             // Otherwise the bullet is left untouched.
-            case 520:
+            case Constants.BULLET_BIT | Constants.ENEMY_BIT:
                 if (fixtureA.getFilterData().categoryBits
-                        == 512) {
+                        == Constants.BULLET_BIT) {
                     if (((Bullet) fixtureA.getUserData()).getPianoNumber()
                             != ((Enemy) fixtureB.getUserData()).getPianoNumber()) {
                         ((Enemy) fixtureB.getUserData()).hit(((Bullet) fixtureA.getUserData()).
@@ -239,9 +240,9 @@ public class WorldContactListener implements ContactListener {
                 break;
 
             // 1536 = 1024|512. Both the bullet and the Instrument are hit.
-            case 1536:
+            case Constants.INSTRUMENT_BIT | Constants.BULLET_BIT:
                 if (fixtureA.getFilterData().categoryBits
-                        == 512) {
+                        == Constants.BULLET_BIT) {
                     ((Bullet) fixtureA.getUserData()).hit();
                     ((Instrument) fixtureB.getUserData()).hit();
                 } else {
@@ -262,9 +263,9 @@ public class WorldContactListener implements ContactListener {
 
         switch (fixtureA.getFilterData().categoryBits | fixtureB.getFilterData().categoryBits) {
 
-            case 18:
+            case Constants.ENEMY_SHOOT_AREA_BIT | Constants.PLAYER_BIT:
                 if (fixtureA.getFilterData().categoryBits
-                        == 16) {
+                        == Constants.ENEMY_SHOOT_AREA_BIT) {
                     ((Enemy) fixtureA.getUserData()).
                             follow(gameWorld.getTarget());
                 } else {
@@ -273,9 +274,9 @@ public class WorldContactListener implements ContactListener {
                 }
                 break;
 
-            case 24:
+            case Constants.ENEMY_SHOOT_AREA_BIT | Constants.ENEMY_BIT:
                 if (fixtureA.getFilterData().categoryBits
-                        == 16) {
+                        == Constants.ENEMY_SHOOT_AREA_BIT) {
                     ((Enemy) fixtureA.getUserData()).follow((Enemy) fixtureB.getUserData());
                 } else {
                     ((Enemy) fixtureB.getUserData()).follow((Enemy) fixtureA.getUserData());
@@ -284,9 +285,9 @@ public class WorldContactListener implements ContactListener {
 
             // 2056 = 2048|8. Marks the Enemy when it leaves the bit-2048 fixture. The flag is
             // never cleared in this class.
-            case 2056:
+            case Constants.PLAYER_AREA_BIT | Constants.ENEMY_BIT:
                 if (fixtureA.getFilterData().categoryBits
-                        == 8) {
+                        == Constants.ENEMY_BIT) {
                     ((Enemy) fixtureA.getUserData()).replace = true;
                 } else {
                     ((Enemy) fixtureB.getUserData()).replace = true;

@@ -13,6 +13,8 @@ import com.badlogic.gdx.utils.Pool;
 
 import java.util.Random;
 
+import ru.veldemex.robat.Constants;
+
 /**
  * Base class for pooled pickups. init() creates a fresh body on each reuse, and reset() only
  * clears the flags.
@@ -53,8 +55,8 @@ public abstract class Gets implements Pool.Poolable, Location<Vector2> {
         shape.setAsBox(1.6666666f, 1.6666666f);
         // Category 128 with mask 14 (bits 2, 4 and 8). As a sensor it reports overlaps but never
         // pushes anything.
-        fixtureDef.filter.categoryBits = 128;
-        fixtureDef.filter.maskBits = 14;
+        fixtureDef.filter.categoryBits = Constants.POINT_BIT;
+        fixtureDef.filter.maskBits = Constants.PLAYER_BIT | Constants.BLOCK_BIT | Constants.ENEMY_BIT;
         fixtureDef.isSensor = true;
         fixtureDef.shape = shape;
         fixture = body.createFixture(fixtureDef);
@@ -74,7 +76,7 @@ public abstract class Gets implements Pool.Poolable, Location<Vector2> {
     void setCategoryFilter(short filterBit) {
         Filter filter = new Filter();
         filter.categoryBits = filterBit;
-        filter.maskBits = 14;
+        filter.maskBits = Constants.PLAYER_BIT | Constants.BLOCK_BIT | Constants.ENEMY_BIT;
         fixture.setFilterData(filter);
     }
 

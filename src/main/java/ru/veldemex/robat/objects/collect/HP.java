@@ -3,6 +3,8 @@ package ru.veldemex.robat.objects.collect;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.World;
 
+import ru.veldemex.robat.Constants;
+
 public class HP extends Gets {
     public HP() {
     }
@@ -11,7 +13,7 @@ public class HP extends Gets {
     public void init(World world, Vector2 position, boolean enemy) {
         super.init(world, position, enemy);
         // Category 256 marks health pickups. The mask stays 14.
-        setCategoryFilter((short) 256);
+        setCategoryFilter(Constants.HP_BIT);
         fixture.setUserData(this);
     }
 }

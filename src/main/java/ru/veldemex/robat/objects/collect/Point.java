@@ -3,6 +3,8 @@ package ru.veldemex.robat.objects.collect;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.World;
 
+import ru.veldemex.robat.Constants;
+
 public class Point extends Gets {
 
     public Point() {
@@ -12,7 +14,7 @@ public class Point extends Gets {
     public void init(World world, Vector2 position, boolean enemy) {
         super.init(world, position, enemy);
         // Category 128, the same as the Gets default.
-        setCategoryFilter((short) 128);
+        setCategoryFilter(Constants.POINT_BIT);
         fixture.setUserData(this);
     }
 }

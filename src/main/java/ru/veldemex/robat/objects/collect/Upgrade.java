@@ -5,6 +5,8 @@ import com.badlogic.gdx.physics.box2d.World;
 
 import java.util.Random;
 
+import ru.veldemex.robat.Constants;
+
 public class Upgrade extends Gets {
 
     private boolean toneUp;
@@ -17,7 +19,7 @@ public class Upgrade extends Gets {
     public void init(World world, Vector2 position, boolean enemy) {
         super.init(world, position, enemy);
         // Category 64 marks upgrade pickups. The mask stays 14.
-        setCategoryFilter((short) 64);
+        setCategoryFilter(Constants.UPGRADE_BIT);
         fixture.setUserData(this);
         // Values 1 to 3 of 0 to 3 mean up, so a tone goes up 3 times in 4.
         toneUp = (new Random()).nextInt(4) > 0; // 1/4 - на понижение
