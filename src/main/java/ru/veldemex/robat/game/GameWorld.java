@@ -18,6 +18,7 @@ import com.badlogic.gdx.utils.Pools;
 import java.util.ArrayList;
 import java.util.Random;
 
+import ru.veldemex.robat.Constants;
 import ru.veldemex.robat.loder.ProgressLoader;
 import ru.veldemex.robat.objects.Blast;
 import ru.veldemex.robat.objects.Block;
@@ -92,7 +93,7 @@ public class GameWorld {
         media.begin();
         worldWidth = 88;
         worldHeight = 53;
-        cell = 6.6666665f;
+        cell = Constants.CELL / Constants.PPM;
         startPlayerPosition = new ArrayList<>();
         instrumentsPosition = new ArrayList<>();
         instruments = new ArrayList<>();
@@ -132,11 +133,11 @@ public class GameWorld {
     private void setBounds() {
         // Map pixels are divided by 27 (9 × 3) to get world units. For example, 200 tiles × 32 px
         // / 27 × 1.5 ≈ 355.6.
-        silentRadius = layer.getWidth() * layer.getTileHeight() / 9f / 3f * 1.5f;
+        silentRadius = layer.getWidth() * layer.getTileHeight() / Constants.PPM / Constants.MAP_SCALE * 1.5f;
         // Center is half the map size in world units. For example, 200 × 32 / 27 / 2 ≈ 118.5.
-        center.set(layer.getWidth() * layer.getTileWidth() / 9f / 3f / 2, layer.getHeight() * layer.getTileHeight() / 9f / 3f / 2);
+        center.set(layer.getWidth() * layer.getTileWidth() / Constants.PPM / Constants.MAP_SCALE / 2, layer.getHeight() * layer.getTileHeight() / Constants.PPM / Constants.MAP_SCALE / 2);
         // playable area leaves a 10-tile margin on every side
-        field = new Rectangle((layer.getTileWidth() * 10) / 9f / 3f, (layer.getTileHeight() * 10) / 9f / 3f, (layer.getWidth() - 20) * layer.getTileWidth() / 9f / 3f, (layer.getHeight() - 20) * layer.getTileHeight() / 9f / 3f);
+        field = new Rectangle((layer.getTileWidth() * 10) / Constants.PPM / Constants.MAP_SCALE, (layer.getTileHeight() * 10) / Constants.PPM / Constants.MAP_SCALE, (layer.getWidth() - 20) * layer.getTileWidth() / Constants.PPM / Constants.MAP_SCALE, (layer.getHeight() - 20) * layer.getTileHeight() / Constants.PPM / Constants.MAP_SCALE);
     }
 
     private void setPlayer() {
@@ -155,11 +156,11 @@ public class GameWorld {
         }
         for (MapObject object : map.getLayers().get("player").getObjects().getByType(RectangleMapObject.class)) {
             Rectangle rect = ((RectangleMapObject) object).getRectangle();
-            startPlayerPosition.add(new Vector2((rect.getX() + rect.getWidth() / 2) / 9f / 3f, (rect.getY() + rect.getHeight() / 2) / 9f / 3f));
+            startPlayerPosition.add(new Vector2((rect.getX() + rect.getWidth() / 2) / Constants.PPM / Constants.MAP_SCALE, (rect.getY() + rect.getHeight() / 2) / Constants.PPM / Constants.MAP_SCALE));
         }
         for (MapObject object : map.getLayers().get("instrument").getObjects().getByType(RectangleMapObject.class)) {
             Rectangle rect = ((RectangleMapObject) object).getRectangle();
-            instrumentsPosition.add(new Vector2((rect.getX() + rect.getWidth() / 2) / 9f / 3f, (rect.getY() + rect.getHeight() / 2) / 9f / 3f));
+            instrumentsPosition.add(new Vector2((rect.getX() + rect.getWidth() / 2) / Constants.PPM / Constants.MAP_SCALE, (rect.getY() + rect.getHeight() / 2) / Constants.PPM / Constants.MAP_SCALE));
         }
         Vector2 position1 = new Vector2(instrumentsPosition.get(random.nextInt(instrumentsPosition.size())));
         instruments.add(new Instrument(world, position1));
@@ -176,7 +177,7 @@ public class GameWorld {
         if (currentState == GameState.MATCH) {
             // Physics always steps 1/60 s, with 6 velocity and 2 position iterations, whatever dt
             // is.
-            world.step(0.016666668f, 6, 2);
+            world.step(1 / 60f, 6, 2);
             media.update();
             hud.update();
             updatePlayer(dt);
@@ -519,7 +520,7 @@ public class GameWorld {
         hpTimer = 0;
         garbageClear();
         // This must match the formula in setBounds so that each round starts with the same zone.
-        silentRadius = layer.getWidth() * layer.getTileHeight() / 9f / 3f * 1.5f;
+        silentRadius = layer.getWidth() * layer.getTileHeight() / Constants.PPM / Constants.MAP_SCALE * 1.5f;
         setPlayer();
         player.start();
         hud.restart();

@@ -15,14 +15,14 @@ public class Block {
 
     public Block(World world, Rectangle rect){
         // Each extent is divided by 27 (9, then 3); a rectangle 54 wide gives a body 2 wide.
-        size = new Vector2(rect.width / 9 / 3, rect.height / 9 / 3);
+        size = new Vector2(rect.width / Constants.PPM / Constants.MAP_SCALE, rect.height / Constants.PPM / Constants.MAP_SCALE);
 
         // Scales the caller's rectangle position in place by 1/27, so the passed rectangle is
         // changed.
-        rect.x = rect.x / 9;
-        rect.y = rect.y / 9;
-        rect.x = rect.x / 3;
-        rect.y = rect.y / 3;
+        rect.x = rect.x / Constants.PPM;
+        rect.y = rect.y / Constants.PPM;
+        rect.x = rect.x / Constants.MAP_SCALE;
+        rect.y = rect.y / Constants.MAP_SCALE;
         init(world, rect.getX(), rect.getY());
     }
 

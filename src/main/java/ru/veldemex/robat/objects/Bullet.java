@@ -57,7 +57,7 @@ public class Bullet implements Pool.Poolable {
         FixtureDef fd = new FixtureDef();
         PolygonShape shape = new PolygonShape();
         // Half-extents, so the box is 8/9 wide and 4/9 high.
-        shape.setAsBox((float) 4 / 9, (float) 2 / 9);
+        shape.setAsBox(4 / Constants.PPM, 2 / Constants.PPM);
 
         // A contact needs each fixture's category bits to appear in the other's mask bits.
         fd.filter.categoryBits = Constants.BULLET_BIT;

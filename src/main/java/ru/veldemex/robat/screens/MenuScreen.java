@@ -4,6 +4,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.graphics.Texture;
 
+import ru.veldemex.robat.Constants;
 import ru.veldemex.robat.MyGame;
 import ru.veldemex.robat.loder.ResourceLoader;
 import ru.veldemex.robat.tools.ScreenManager;
@@ -38,7 +39,7 @@ public class MenuScreen extends AbstractScreen {
 					ScreenManager.Screen.PLAY);
 		}
 		batch.begin();
-		batch.draw(bg,0,0, 88.888885f,53.333332f);
+		batch.draw(bg,0,0, Constants.WIDTH / Constants.PPM,Constants.HEIGHT / Constants.PPM);
 		batch.end();
 		update(delta);
 	}

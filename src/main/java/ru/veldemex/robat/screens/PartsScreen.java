@@ -24,6 +24,7 @@ import java.util.ArrayList;
 import java.util.Locale;
 import java.util.StringTokenizer;
 
+import ru.veldemex.robat.Constants;
 import ru.veldemex.robat.MyGame;
 import ru.veldemex.robat.loder.ProgressLoader;
 import ru.veldemex.robat.loder.ResourceLoader;
@@ -228,7 +229,7 @@ public class PartsScreen extends AbstractScreen {
 		Gdx.gl.glClearColor(0, 0, 0, 1);
 		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 		batch.begin();
-		batch.draw(background, 0, 0,88.888885f,53.333332f);
+		batch.draw(background, 0, 0,Constants.WIDTH / Constants.PPM,Constants.HEIGHT / Constants.PPM);
 		batch.end();
 		stage.act(delta);
 		stage.draw();

@@ -18,6 +18,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Slider;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
+import ru.veldemex.robat.Constants;
 import ru.veldemex.robat.IAdHandler;
 import ru.veldemex.robat.MyGame;
 import ru.veldemex.robat.game.GameRender;
@@ -392,7 +393,7 @@ public class PlayScreen extends AbstractScreen {
                 break;
             case BEGIN:
                 batch.begin();
-                batch.draw(bg, 0, 0, 88.888885f, 53.333332f);
+                batch.draw(bg, 0, 0, Constants.WIDTH / Constants.PPM, Constants.HEIGHT / Constants.PPM);
                 batch.end();
                 if (Gdx.input.isKeyJustPressed(Input.Keys.BACK)) {
                     Gdx.app.exit();

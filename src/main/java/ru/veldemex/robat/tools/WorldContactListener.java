@@ -163,13 +163,13 @@ public class WorldContactListener implements ContactListener {
             case Constants.HP_BIT | Constants.PLAYER_BIT:
                 if (fixtureA.getFilterData().categoryBits
                         == Constants.PLAYER_BIT) {
-                    if (((Player) fixtureA.getUserData()).health < 30) {
+                    if (((Player) fixtureA.getUserData()).health < Player.MAX_HEALTH) {
                         ((Player) fixtureA.getUserData()).
                                 health += Player.HEALTH_UNIT;
                     }
                     ((HP) fixtureB.getUserData()).hit();
                 } else {
-                    if (((Player) fixtureB.getUserData()).health < 30) {
+                    if (((Player) fixtureB.getUserData()).health < Player.MAX_HEALTH) {
                         ((Player) fixtureB.getUserData()).
                                 health += Player.HEALTH_UNIT;
                     }
