@@ -1,7 +1,6 @@
 package ru.veldemex.robat.game;
 
 import com.badlogic.gdx.ai.utils.Location;
-import com.badlogic.gdx.maps.MapObject;
 import com.badlogic.gdx.maps.objects.RectangleMapObject;
 import com.badlogic.gdx.maps.tiled.TiledMap;
 import com.badlogic.gdx.maps.tiled.TiledMapTileLayer;
@@ -103,7 +102,7 @@ public class GameWorld {
         world.setContactListener(new WorldContactListener(this));
         mapLoader = new TmxMapLoader();
         // The view is an 88 × 53 box centred on the player's body.
-        visible = new Rectangle((player.getBody().getPosition().x - ((float) worldWidth) / 2), (player.getBody().getPosition().y - ((float) worldHeight) / 2), worldWidth, worldHeight);
+        visible = new Rectangle((player.getBody().getPosition().x - worldWidth / 2f), (player.getBody().getPosition().y - worldHeight / 2f), worldWidth, worldHeight);
         // Order matters: the map must load before objects are read, spawn points must exist before
         // setPlayer, and setBounds must fill field, center and silentRadius before pianoPosition
         // runs.
@@ -126,7 +125,7 @@ public class GameWorld {
     private void loadLevel() {
         map = mapLoader.load("map/map.tmx");
         // Bounds come from the first tile layer in the map.
-        layer = (TiledMapTileLayer) map.getLayers().getByType(TiledMapTileLayer.class).get(0);
+        layer = map.getLayers().getByType(TiledMapTileLayer.class).get(0);
         setBounds();
     }
 
@@ -150,16 +149,16 @@ public class GameWorld {
     }
 
     private void initObjects() {
-        for (MapObject object : map.getLayers().get("block").getObjects().getByType(RectangleMapObject.class)) {
-            Rectangle rect = ((RectangleMapObject) object).getRectangle();
+        for (RectangleMapObject object : map.getLayers().get("block").getObjects().getByType(RectangleMapObject.class)) {
+            Rectangle rect = object.getRectangle();
             new Block(world, rect);
         }
-        for (MapObject object : map.getLayers().get("player").getObjects().getByType(RectangleMapObject.class)) {
-            Rectangle rect = ((RectangleMapObject) object).getRectangle();
+        for (RectangleMapObject object : map.getLayers().get("player").getObjects().getByType(RectangleMapObject.class)) {
+            Rectangle rect = object.getRectangle();
             startPlayerPosition.add(new Vector2((rect.getX() + rect.getWidth() / 2) / Constants.PPM / Constants.MAP_SCALE, (rect.getY() + rect.getHeight() / 2) / Constants.PPM / Constants.MAP_SCALE));
         }
-        for (MapObject object : map.getLayers().get("instrument").getObjects().getByType(RectangleMapObject.class)) {
-            Rectangle rect = ((RectangleMapObject) object).getRectangle();
+        for (RectangleMapObject object : map.getLayers().get("instrument").getObjects().getByType(RectangleMapObject.class)) {
+            Rectangle rect = object.getRectangle();
             instrumentsPosition.add(new Vector2((rect.getX() + rect.getWidth() / 2) / Constants.PPM / Constants.MAP_SCALE, (rect.getY() + rect.getHeight() / 2) / Constants.PPM / Constants.MAP_SCALE));
         }
         Vector2 position1 = new Vector2(instrumentsPosition.get(random.nextInt(instrumentsPosition.size())));
@@ -185,7 +184,7 @@ public class GameWorld {
             updateObjects(dt);
             // The view is recentred after the enemies have run, so their visibility checks in this
             // frame use last frame's view.
-            visible.setPosition((player.getBody().getPosition().x - ((float) worldWidth) / 2), (player.getBody().getPosition().y - ((float) worldHeight) / 2));
+            visible.setPosition((player.getBody().getPosition().x - worldWidth / 2f), (player.getBody().getPosition().y - worldHeight / 2f));
             // the safe zone shrinks, faster once few enemies are left
             if (silentRadius > 177.77777f) {
                 if (hud.getEnemyLeft() < 25) {

@@ -222,7 +222,7 @@ public class Enemy implements Pool.Poolable, Steerable<Vector2> {
         runAway = new Flee<Vector2>(this);
         fire = new Seek<Vector2>(this);
         stay = new Face<Vector2>(this)
-                .setTarget((Location<Vector2>) null)
+                .setTarget(null)
                 .setEnabled(false);
     }
 

@@ -61,7 +61,7 @@ public class PartsScreen extends AbstractScreen {
 		background = new Texture(backgroundFile);
 
 		// font scale relative to a 480 px high screen
-		final float scale = (float) (Gdx.graphics.getHeight()) / 480f;
+		final float scale = Gdx.graphics.getHeight() / 480f;
 
 		float buttonSize = stage.getWidth() / 5f;
 
