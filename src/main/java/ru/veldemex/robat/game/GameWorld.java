@@ -118,8 +118,8 @@ public class GameWorld {
         media.musicPlay(isStart);
     }
 
-    public void stopMusic(boolean isStop) {
-        media.musicControl(isStop);
+    public void stopMusic(boolean pause) {
+        media.musicControl(pause);
     }
 
     private void loadLevel() {
@@ -391,47 +391,47 @@ public class GameWorld {
     }
 
     private void addHP(Vector2 position) {
-        boolean setTimer = false;
+        boolean atRandom = false;
         HP newHP = hpPool.obtain();
         if (position == null) {
-            // Only drops placed at random in the field get setTimer; drops at a given position do
-            // not.
+            // Only drops placed at random in the field are atRandom and lie still; drops at a given
+            // position scatter.
             position = new Vector2((random.nextFloat() * field.getWidth() + field.x), (random.nextFloat() * field.getHeight() + field.y));
-            setTimer = true;
+            atRandom = true;
         }
-        newHP.init(world, position, setTimer);
+        newHP.init(world, position, atRandom);
         activeHP.add(newHP);
     }
 
     private void addUpgrade(Vector2 position) {
-        boolean setTimer = false;
+        boolean atRandom = false;
         Upgrade newUpgrade = upgradePool.obtain();
         if (position == null) {
             position = new Vector2((random.nextFloat() * field.getWidth() + field.x), (random.nextFloat() * field.getHeight() + field.y));
-            setTimer = true;
+            atRandom = true;
         }
-        newUpgrade.init(world, position, setTimer);
+        newUpgrade.init(world, position, atRandom);
         activeUpgrade.add(newUpgrade);
     }
 
     private void addPoints(Vector2 position) {
-        boolean setTimer = false;
+        boolean atRandom = false;
         Point newPoint = pointPool.obtain();
         if (position == null) {
             position = new Vector2((random.nextFloat() * field.getWidth() + field.x), (random.nextFloat() * field.getHeight() + field.y));
-            setTimer = true;
+            atRandom = true;
         }
-        newPoint.init(world, position, setTimer);
+        newPoint.init(world, position, atRandom);
         activePoints.add(newPoint);
     }
 
-    public void fireBullet(float x, float y, float angle, int category, float speedFactor, float damageFactor, int sound, boolean right) {
+    public void fireBullet(float x, float y, float angle, int pianoNumber, float speedFactor, float damageFactor, int musicalNote, boolean bulletFromPlayer) {
         Bullet bullet = bulletPool.obtain();
-        bullet.init(world, x, y, angle, category, speedFactor, damageFactor, sound, right);
+        bullet.init(world, x, y, angle, pianoNumber, speedFactor, damageFactor, musicalNote, bulletFromPlayer);
         activeBullets.add(bullet);
     }
 
-    public void splash(Vector2 position, float radius, boolean restoreHealth) {
+    public void splash(Vector2 position, float pianoAngle, boolean restoreHealth) {
         if (restoreHealth) {
             player.healthUp();
         }
@@ -447,7 +447,7 @@ public class GameWorld {
         for (int i = 0; i < random.nextInt(4) + 3; i++) {
             addPoints(position);
         }
-        blasts.add(new Blast(position, radius));
+        blasts.add(new Blast(position, pianoAngle));
     }
 
     private void bigSplash(Vector2 position) {

@@ -43,58 +43,58 @@ public class ChooseType {
     }
 
     /**
-     * The result is {speed, radius, shot delay}, and any n other than 1 to 5 uses the default row.
-     * For the player (key true), 0.3 is added to the delay, so n = 5 gives 0.7. For an enemy,
-     * speed is scaled by 0.8, radius by 0.75 and (delay + 0.65) by 100, so n = 1 gives 60.
+     * The result is {damage, speed, shot delay}, and any n other than 1 to 5 uses the default row.
+     * For the player (forPlayer true), 0.3 is added to the delay, so n = 5 gives 0.7. For an enemy,
+     * damage is scaled by 0.8, speed by 0.75 and (delay + 0.65) by 100, so n = 1 gives 60.
      */
-    public static float[] params(int n, boolean key) {
+    public static float[] params(int n, boolean forPlayer) {
+        float damage = 0;
         float speed = 0;
-        float radius = 0;
         float reload = 0;
 
         switch (n) {
             default:
                 reload = 0;
-                speed = 1.0f;
-                radius = 14.0f;
+                damage = 1.0f;
+                speed = 14.0f;
                 break;
             case 1:
                 reload = - 0.05f;
-                speed = 1.25f;
-                radius = 14.0f;
+                damage = 1.25f;
+                speed = 14.0f;
                 break;
             case 2:
                 reload = - 0.01f;
-                speed = 2.2f;
-                radius = 11.5f;
+                damage = 2.2f;
+                speed = 11.5f;
                 break;
             case 3:
                 reload = 0.1f;
-                speed = 4.0f;
-                radius = 9.0f;
+                damage = 4.0f;
+                speed = 9.0f;
                 break;
             case 4:
                 reload = 0.2f;
-                speed = 6.0f;
-                radius = 8.0f;
+                damage = 6.0f;
+                speed = 8.0f;
                 break;
             case 5:
                 reload = 0.4f;
-                speed = 9.0f;
-                radius = 6.0f;
+                damage = 9.0f;
+                speed = 6.0f;
                 break;
         }
 
         float[] array = new float[3];
 
-        if (key) {
-            array[0] = speed;
-            array[1] = radius;
+        if (forPlayer) {
+            array[0] = damage;
+            array[1] = speed;
             array[2] = reload + BASIC_SHOOT_DELAY;
         }
         else {
-            array[0] = 0.8f * speed;
-            array[1] = 0.75f * radius;
+            array[0] = 0.8f * damage;
+            array[1] = 0.75f * speed;
             array[2] = (reload + BASIC_ENEMY_SHOOT_DELAY) * 100;
         }
 

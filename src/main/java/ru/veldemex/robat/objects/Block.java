@@ -27,13 +27,13 @@ public class Block {
     }
 
     /**
-     * width and height receive the scaled lower-left corner; Box2D places a body by its center,
+     * x and y receive the scaled lower-left corner; Box2D places a body by its center,
      * hence the half-size offset.
      */
-    private void init(World world, float width, float height){
+    private void init(World world, float x, float y){
         BodyDef bd = new BodyDef();
-        bd.position.set(width + size.x / 2,
-                height + size.y / 2);
+        bd.position.set(x + size.x / 2,
+                y + size.y / 2);
         bd.type = BodyDef.BodyType.StaticBody;
         Body body = world.createBody(bd);
 

@@ -632,10 +632,10 @@ public class Enemy implements Pool.Poolable, Steerable<Vector2> {
         }
     }
 
-    private boolean isTargetInAttackArea(Vector2 playerPosition) {
+    private boolean isTargetInAttackArea(Vector2 targetPosition) {
         // Attack range is two cells, about 17.33 units.
-        return (float) Math.sqrt(Math.pow(playerPosition.x - body.getPosition().x, 2) +
-                Math.pow(playerPosition.y - body.getPosition().y, 2)) < cell * 2;
+        return (float) Math.sqrt(Math.pow(targetPosition.x - body.getPosition().x, 2) +
+                Math.pow(targetPosition.y - body.getPosition().y, 2)) < cell * 2;
     }
 
     /**

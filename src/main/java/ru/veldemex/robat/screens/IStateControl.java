@@ -1,7 +1,7 @@
 package ru.veldemex.robat.screens;
 
 /**
- * Lets callers pause, resume and shake the view.
+ * Lets the game world end a round and shake the view.
  */
 public interface IStateControl {
 
@@ -11,9 +11,9 @@ public interface IStateControl {
     void shakeCamera(float duration);
 
     /**
-     * Остановка и запуск игры.
-     * @param isActive игра не на паузе.
-     * @param timeToStart Через сколько запустится игра.
+     * Ends the round.
+     * @param win true when the player has won.
+     * @param score the player's place in the round, 1 for a win.
      */
-    void changeState(boolean isActive, int timeToStart);
+    void changeState(boolean win, int score);
 }

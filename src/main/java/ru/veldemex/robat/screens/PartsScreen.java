@@ -95,8 +95,8 @@ public class PartsScreen extends AbstractScreen {
 		scoreTable.center().top().setFillParent(true);
 		stage.addActor(scoreTable);
 
-		Table table1 = new Table();
-		ScrollPane scrollPane = new ScrollPane(table1);
+		Table skinTable = new Table();
+		ScrollPane scrollPane = new ScrollPane(skinTable);
 		scrollPane.setSize(stage.getWidth(), stage.getHeight() - exitButton.getHeight());
 
 		activeSkins = new ArrayList<Image>();
@@ -111,10 +111,10 @@ public class PartsScreen extends AbstractScreen {
 
 		groups = new ArrayList<Group>();
 		for (int z = 0; z < priceList.size(); z++) {
-			Image sKin = new Image(skin, "Active");
-			sKin.setSize(buttonSize, buttonSize);
-			sKin.setVisible(ProgressLoader.getCurrentSkin() == z + 1);
-			activeSkins.add(sKin);
+			Image activeSkin = new Image(skin, "Active");
+			activeSkin.setSize(buttonSize, buttonSize);
+			activeSkin.setVisible(ProgressLoader.getCurrentSkin() == z + 1);
+			activeSkins.add(activeSkin);
 
 			ImageButton skinButton = new ImageButton(skin, (z + 1) + "");
 			skinButton.setSize(buttonSize, buttonSize);
@@ -164,17 +164,17 @@ public class PartsScreen extends AbstractScreen {
 
 			// Child order matters. The lock button is child 2 and drawn on top, so it takes clicks
 			// over the select button while visible. The range code tests child 2 for ownership.
-			group.addActor(sKin);
+			group.addActor(activeSkin);
 			group.addActor(skinButton);
 			group.addActor(button);
 			// Every cell starts dimmed. shadowOnButton lights the reachable ones afterwards.
 			group.setColor(group.getColor().r, group.getColor().g, group.getColor().b, 0.15f);
 			groups.add(group);
-			table1.add(group);
-			table1.getCells().get(z).size(stage.getWidth() / 5f);
+			skinTable.add(group);
+			skinTable.getCells().get(z).size(stage.getWidth() / 5f);
 			// Five cells per row, each a fifth of the stage width.
 			if ((z + 1) % 5 == 0) {
-				table1.row();
+				skinTable.row();
 			}
 		}
 		shadowOnButton();

@@ -327,8 +327,8 @@ public class PlayScreen extends AbstractScreen {
         partsButton.addAction(Actions.fadeIn(3.0f));
     }
 
-    private void stateChange(boolean isGoal, int score) {
-        if (isGoal) {
+    private void stateChange(boolean win, int score) {
+        if (win) {
             // Both end screens put the buttons on the lower row with a one-button gap. With width
             // 1280 and size 120, play sits at 460–580 and parts at 700–820.
             playButton.setPosition(stage.getWidth() / 2 - buttonSize * 1.5f, downButtonPosition);

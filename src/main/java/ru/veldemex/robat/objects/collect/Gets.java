@@ -34,12 +34,12 @@ public abstract class Gets implements Pool.Poolable, Location<Vector2> {
      *
      * @param position Начальное положение физического тела.
      */
-    public void init(World world, Vector2 position, boolean enemy) {
+    public void init(World world, Vector2 position, boolean atRandom) {
         this.world = world;
-        defineBody(position, enemy);
+        defineBody(position, atRandom);
     }
 
-    private void defineBody(Vector2 position, boolean enemy) {
+    private void defineBody(Vector2 position, boolean atRandom) {
         active = true;
         Random rand = new Random();
 
@@ -63,9 +63,9 @@ public abstract class Gets implements Pool.Poolable, Location<Vector2> {
         fixture.setUserData(this);
         shape.dispose();
 
-        // Only non-enemy drops scatter. Each axis gets an impulse in [-10, 10), and linearDamping
-        // 0.1 slows it down.
-        if (!enemy)
+        // Only drops at a given position scatter. Each axis gets an impulse in [-10, 10), and
+        // linearDamping 0.1 slows it down.
+        if (!atRandom)
             body.applyLinearImpulse((rand.nextFloat() - 0.5f) * 20, (rand.nextFloat() - 0.5f) * 20,
                     body.getWorldCenter().x, body.getWorldCenter().y, true);
     }

@@ -10,8 +10,8 @@ public class HP extends Gets {
     }
 
     @Override
-    public void init(World world, Vector2 position, boolean enemy) {
-        super.init(world, position, enemy);
+    public void init(World world, Vector2 position, boolean atRandom) {
+        super.init(world, position, atRandom);
         // Category 256 marks health pickups. The mask stays 14.
         setCategoryFilter(Constants.HP_BIT);
         fixture.setUserData(this);

@@ -11,8 +11,8 @@ public class Point extends Gets {
     }
 
     @Override
-    public void init(World world, Vector2 position, boolean enemy) {
-        super.init(world, position, enemy);
+    public void init(World world, Vector2 position, boolean atRandom) {
+        super.init(world, position, atRandom);
         // Category 128, the same as the Gets default.
         setCategoryFilter(Constants.POINT_BIT);
         fixture.setUserData(this);

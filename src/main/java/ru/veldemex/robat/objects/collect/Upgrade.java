@@ -16,8 +16,8 @@ public class Upgrade extends Gets {
     }
 
     @Override
-    public void init(World world, Vector2 position, boolean enemy) {
-        super.init(world, position, enemy);
+    public void init(World world, Vector2 position, boolean atRandom) {
+        super.init(world, position, atRandom);
         // Category 64 marks upgrade pickups. The mask stays 14.
         setCategoryFilter(Constants.UPGRADE_BIT);
         fixture.setUserData(this);
