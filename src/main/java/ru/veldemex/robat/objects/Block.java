@@ -43,8 +43,8 @@ public class Block {
                 size.y / 2);
 
         fd.filter.categoryBits = Constants.BLOCK_BIT;
-        fd.filter.maskBits = Constants.PLAYER_BIT | Constants.ENEMY_BIT | Constants.UPGRADE_BIT | Constants.HP_BIT
-                | Constants.BULLET_BIT;
+        fd.filter.maskBits = Constants.PLAYER_BIT | Constants.ENEMY_BIT | Constants.UPGRADE_BIT
+                | Constants.HP_BIT | Constants.BULLET_BIT;
 
         fd.shape = shape;
         body.createFixture(fd).setUserData(this);

@@ -61,7 +61,8 @@ public class Bullet implements Pool.Poolable {
 
         // A contact needs each fixture's category bits to appear in the other's mask bits.
         fd.filter.categoryBits = Constants.BULLET_BIT;
-        fd.filter.maskBits = Constants.PLAYER_BIT | Constants.BLOCK_BIT | Constants.ENEMY_BIT | Constants.INSTRUMENT_BIT;
+        fd.filter.maskBits = Constants.PLAYER_BIT | Constants.BLOCK_BIT | Constants.ENEMY_BIT
+                | Constants.INSTRUMENT_BIT;
 
         // As a sensor it reports contacts but is never pushed or stopped by them.
         fd.isSensor = true;

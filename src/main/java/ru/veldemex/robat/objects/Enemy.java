@@ -166,9 +166,10 @@ public class Enemy implements Pool.Poolable, Steerable<Vector2> {
         shape.setRadius(cell / 2f);
         fixtureDef.density = 10;
         fixtureDef.filter.categoryBits = Constants.ENEMY_BIT;
-        fixtureDef.filter.maskBits = Constants.PLAYER_BIT | Constants.BLOCK_BIT | Constants.ENEMY_BIT
-                | Constants.ENEMY_SHOOT_AREA_BIT | Constants.ENEMY_VIEW_AREA_BIT | Constants.BULLET_BIT
-                | Constants.INSTRUMENT_BIT | Constants.PLAYER_AREA_BIT;
+        fixtureDef.filter.maskBits = Constants.PLAYER_BIT | Constants.BLOCK_BIT
+                | Constants.ENEMY_BIT | Constants.ENEMY_SHOOT_AREA_BIT
+                | Constants.ENEMY_VIEW_AREA_BIT | Constants.BULLET_BIT | Constants.INSTRUMENT_BIT
+                | Constants.PLAYER_AREA_BIT;
         fixtureDef.shape = shape;
         body = world.createBody(bodyDef);
         body.createFixture(fixtureDef).setUserData(this);

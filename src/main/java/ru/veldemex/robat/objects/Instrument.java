@@ -37,7 +37,8 @@ public class Instrument {
         fixtureDef.filter.categoryBits = Constants.INSTRUMENT_BIT;
         // Mask 522 includes category 8, the enemy body, whose own mask includes 1024, so both
         // sides report contact.
-        fixtureDef.filter.maskBits = Constants.PLAYER_BIT | Constants.ENEMY_BIT | Constants.BULLET_BIT;
+        fixtureDef.filter.maskBits = Constants.PLAYER_BIT | Constants.ENEMY_BIT
+                | Constants.BULLET_BIT;
         PolygonShape shape = new PolygonShape();
         // Half-extents, so the box is about 8.67 by 4.33 units.
         shape.setAsBox(4.333333f,

@@ -71,8 +71,9 @@ public class Player implements Location<Vector2> {
         // Mask 2044 covers bits 4 through 1024. It leaves out the body's own category 2 and the
         // sensor category 2048, so the body and its sensor never touch each other.
         fixtureDef.filter.categoryBits = Constants.PLAYER_BIT;
-        fixtureDef.filter.maskBits = Constants.BLOCK_BIT | Constants.ENEMY_BIT | Constants.ENEMY_SHOOT_AREA_BIT
-                | Constants.ENEMY_VIEW_AREA_BIT | Constants.UPGRADE_BIT | Constants.POINT_BIT | Constants.HP_BIT
+        fixtureDef.filter.maskBits = Constants.BLOCK_BIT | Constants.ENEMY_BIT
+                | Constants.ENEMY_SHOOT_AREA_BIT | Constants.ENEMY_VIEW_AREA_BIT
+                | Constants.UPGRADE_BIT | Constants.POINT_BIT | Constants.HP_BIT
                 | Constants.BULLET_BIT | Constants.INSTRUMENT_BIT;
         fixtureDef.shape = shape;
         // Both fixtures carry this same Player as user data. Contact code must tell them apart by

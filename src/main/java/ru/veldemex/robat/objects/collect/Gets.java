@@ -56,7 +56,8 @@ public abstract class Gets implements Pool.Poolable, Location<Vector2> {
         // Category 128 with mask 14 (bits 2, 4 and 8). As a sensor it reports overlaps but never
         // pushes anything.
         fixtureDef.filter.categoryBits = Constants.POINT_BIT;
-        fixtureDef.filter.maskBits = Constants.PLAYER_BIT | Constants.BLOCK_BIT | Constants.ENEMY_BIT;
+        fixtureDef.filter.maskBits = Constants.PLAYER_BIT | Constants.BLOCK_BIT
+                | Constants.ENEMY_BIT;
         fixtureDef.isSensor = true;
         fixtureDef.shape = shape;
         fixture = body.createFixture(fixtureDef);
