@@ -308,13 +308,7 @@ public class PlayScreen extends AbstractScreen {
                         Gdx.app.exit();
                         break;
                     case MATCH:
-                        playButton.setPosition(stage.getWidth() / 2 - playButton.getWidth() / 2, upButtonPosition);
-                        playButton.setVisible(true);
-                        soundButton.setVisible(true);
-
-                        slider.setVisible(!soundButton.isChecked());
-                        gameWorld.stopMusic(true);
-                        gameWorld.currentState = GameWorld.GameState.PAUSE;
+                        pauseMatch();
                         break;
                 }
             }
@@ -325,6 +319,20 @@ public class PlayScreen extends AbstractScreen {
         playButton.addAction(Actions.fadeIn(3.0f));
         partsButton.setColor(partsButton.getColor().r, partsButton.getColor().g, partsButton.getColor().b, 0f);
         partsButton.addAction(Actions.fadeIn(3.0f));
+    }
+
+    /**
+     * Pauses a running match for the exit button and for BACK alike: the play and sound buttons
+     * come back, the slider too unless muted, and the music pauses.
+     */
+    private void pauseMatch() {
+        playButton.setPosition(stage.getWidth() / 2 - playButton.getWidth() / 2, upButtonPosition);
+        playButton.setVisible(true);
+        soundButton.setVisible(true);
+
+        slider.setVisible(!soundButton.isChecked());
+        gameWorld.stopMusic(true);
+        gameWorld.currentState = GameWorld.GameState.PAUSE;
     }
 
     private void stateChange(boolean win, int score) {
@@ -401,12 +409,7 @@ public class PlayScreen extends AbstractScreen {
                 break;
             case MATCH:
                 if (Gdx.input.isKeyJustPressed(Input.Keys.BACK)) {
-                    playButton.setPosition(stage.getWidth() / 2 - playButton.getWidth() / 2, upButtonPosition);
-                    playButton.setVisible(true);
-                    soundButton.setVisible(true);
-                    slider.setVisible(!soundButton.isChecked());
-                    gameWorld.stopMusic(true);
-                    gameWorld.currentState = GameWorld.GameState.PAUSE;
+                    pauseMatch();
                 }
                 break;
         }
